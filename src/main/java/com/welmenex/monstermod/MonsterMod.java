@@ -320,6 +320,7 @@ public class MonsterMod {
 
     @SubscribeEvent
     public void onEntityRemoved(EntityLeaveLevelEvent event) {
+        if (event.getEntity().m_9236_().m_5776_()) return;
         if (event.getEntity() instanceof LivingEntity living) {
             int id = living.m_19879_();
             attackTargetMap.remove(id);

@@ -104,6 +104,11 @@ class MonsterModTest {
     void leavingTheLevelForgetsCommands() {
         run("gamerule monsterDebug true", "summon mob l1", "summon mob l2", "monster target l1 l2");
         Entity mob = entity("l1");
+        server.level.clientSide = true;
+        server.level.remove(mob);
+        server.level.add(mob);
+        server.level.clientSide = false;
+        assertTrue(run("tick").contains("\"attackTarget\":\"l2\""));
         server.level.remove(mob);
         server.level.add(mob);
         assertTrue(run("tick").contains("{\"entity\":\"l1\",\"attackTarget\":\"null\""));

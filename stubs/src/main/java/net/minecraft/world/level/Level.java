@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server Level.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -14,6 +14,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 public class Level {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final GameRules rules = new GameRules();
+    public boolean clientSide;
 
     public GameRules m_46469_() {
         return rules;
@@ -24,7 +25,7 @@ public class Level {
     }
 
     public boolean m_5776_() {
-        return false;
+        return clientSide;
     }
 
     public Entity byName(String name) {
